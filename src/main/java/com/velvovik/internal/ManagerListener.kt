@@ -1,0 +1,6 @@
+package com.velvovik.internal
+
+interface ManagerListener {
+    fun resolveManagerId(): String
+    fun onComplete()
+}

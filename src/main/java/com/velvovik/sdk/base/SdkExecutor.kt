@@ -1,0 +1,10 @@
+package com.velvovik.sdk.base
+
+import android.os.Handler
+import android.os.Looper
+
+object SdkExecutor {
+    fun execute(task: Runnable) {
+        Handler(Looper.getMainLooper()).post(task)
+    }
+}

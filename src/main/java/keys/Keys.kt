@@ -1,0 +1,3 @@
+package keys
+
+class ManagerKey(@JvmField val managerId: String)

@@ -5,7 +5,6 @@ import adsapi.AdContent
 import adsapi.AdImpressionCallback
 import adsapi.AdLoadCallback
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.ads.MobileAds
 import com.velvovik.adapters.admob.AdMobAdapter
 import com.velvovik.adapters.admob.AdMobAppOpenAd
@@ -19,12 +18,13 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AppOpenManagerTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val events = ArrayList<String>()
     private val testUnit = "ca-app-pub-3940256099942544/9257395921"
 

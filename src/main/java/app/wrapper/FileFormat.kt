@@ -1,0 +1,3 @@
+package app.wrapper
+
+enum class FileFormat(@JvmField val extension: String) { JSON(".json"), ZIP(".zip") }

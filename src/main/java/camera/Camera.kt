@@ -1,0 +1,25 @@
+package camera
+
+import android.util.Size
+import android.view.Surface
+import com.google.common.util.concurrent.MoreExecutors
+import futures.FutureCompleter
+import java.util.concurrent.Executor
+
+class SurfaceRequestInfo(val resolution: Size, val requestCompleter: FutureCompleter) {
+    var declined = false
+    var surface: Surface? = null
+    fun willNotProvideSurface() { declined = true }
+    fun provideSurface(surface: Surface?) { this.surface = surface }
+}
+
+class CameraControlException(message: String, val reason: Int) : Exception(message)
+
+object CameraUtils {
+    fun round(value: Float): Int = Math.round(value)
+    fun directExecutor(): Executor = MoreExecutors.directExecutor()
+}
+
+class TransformInfo(val rotationDegrees: Int)
+
+interface TransformationListener { fun onTransformationUpdate(info: TransformInfo) }

@@ -1,0 +1,4 @@
+package contracts
+
+// Marks the classes that serve as callbacks.
+interface CallbackContract

@@ -1,0 +1,3 @@
+package devicequirks
+
+interface SessionQuirk

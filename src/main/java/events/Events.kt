@@ -1,0 +1,4 @@
+package events
+
+fun interface ListenerEvent { fun invoke(listener: Any?) }
+fun interface ValueConsumer { fun accept(listener: Any?) }

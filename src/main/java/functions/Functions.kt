@@ -1,0 +1,3 @@
+package functions
+
+fun interface Mapper { fun apply(input: Any?): Any? }

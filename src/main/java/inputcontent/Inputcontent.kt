@@ -1,0 +1,5 @@
+package inputcontent
+
+import inputimpl.InputContentImpl
+
+class InputContentHolder(@JvmField val impl: InputContentImpl)

@@ -1,0 +1,3 @@
+package net
+
+class CallHandle

@@ -1,0 +1,5 @@
+package objects
+
+object ObjectsHelper {
+    fun areEqual(a: Any?, b: Any?) = a == b
+}

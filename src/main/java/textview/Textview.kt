@@ -1,0 +1,5 @@
+package textview
+
+import android.widget.TextView
+
+class TextViewWrapper(@JvmField val view: TextView)

@@ -1,0 +1,4 @@
+package video
+
+class VideoEventDispatcher(@JvmField val listener: Any?)
+class VideoDimensions

@@ -1,0 +1,5 @@
+package workarounds
+
+import futures.FutureCompleter
+
+class RepeatingRequestWaiter { var startCompleter: FutureCompleter? = null }

@@ -1,0 +1,37 @@
+// Stand-in for EmojiCompat's font-provider loading.
+package androidx.emoji2.text
+
+import android.content.Context
+import android.net.Uri
+import java.util.concurrent.Executor
+import java.util.concurrent.ThreadPoolExecutor
+import kotlin.jvm.internal.l_2
+
+// The emoji loader: the context it loads in.
+class p_2(@JvmField val b: Context)
+
+// Loads the emoji font from the content provider of authority.
+class u_2(private val context: Context, private val authority: String) {
+    @JvmField val e = Any()
+    @JvmField var g: Executor? = null
+
+    fun a(callback: l_2) {
+        val executor = synchronized(e) { g } ?: throw IllegalStateException("No executor")
+        executor.execute {
+            try {
+                val uri = Uri.Builder().scheme("content").authority(authority).appendPath("emojicompat-emoji-font").build()
+                val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+                    ?: throw IllegalStateException("Font provider gave no font")
+                callback.onLoaded(bytes)
+            } catch (t: Throwable) {
+                callback.L(t)
+            }
+        }
+    }
+}
+
+// Hands the load's outcome on, then shuts the loading executor down.
+class o_2(private val callback: l_2, private val executor: ThreadPoolExecutor) : l_2 {
+    override fun onLoaded(result: Any?) { try { callback.onLoaded(result) } finally { executor.shutdown() } }
+    override fun L(t: Throwable) { try { callback.L(t) } finally { executor.shutdown() } }
+}

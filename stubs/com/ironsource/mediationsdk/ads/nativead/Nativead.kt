@@ -1,0 +1,4 @@
+// Stand-in for ironSource's native ad data, only passed along.
+package com.ironsource.mediationsdk.ads.nativead
+
+class AdapterNativeAdData

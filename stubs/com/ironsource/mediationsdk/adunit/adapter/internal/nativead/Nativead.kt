@@ -1,0 +1,4 @@
+// Stand-in for ironSource's native ad view binder, only passed along.
+package com.ironsource.mediationsdk.adunit.adapter.internal.nativead
+
+class AdapterNativeAdViewBinder

@@ -1,0 +1,9 @@
+// Stand-in for Unity Ads' web view: scripts run through the platform's evaluateJavascript.
+package com.unity3d.services.core.webview
+
+import android.content.Context
+import android.webkit.ValueCallback
+
+open class WebView(context: Context) : android.webkit.WebView(context) {
+    companion object { fun a(view: WebView, script: String, callback: ValueCallback<String>) = view.evaluateJavascript(script, callback) }
+}

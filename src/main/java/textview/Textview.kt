@@ -2,4 +2,4 @@ package textview
 
 import android.widget.TextView
 
-class TextViewWrapper(@JvmField val view: TextView)
+class TextViewWrapper(@JvmField val view: TextView?)

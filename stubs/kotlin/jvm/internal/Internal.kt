@@ -1,4 +1,4 @@
-// Stand-in for the Kotlin runtime's obfuscated check helpers and result callback.
+// Stand-in for the Kotlin runtime's check helpers and a load callback, under the short names the code calls.
 package kotlin.jvm.internal
 
 object k_2 {

@@ -120,7 +120,7 @@ open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, Co
         value = quirks.get(SessionQuirk::class.java) as SessionQuirk?
     }
 
-    constructor(view: TextView) {
+    constructor(view: TextView?) {
         this.kind = 21
         // This check fails right away on a null view, before the wrapper is built.
         kotlin.jvm.internal.k_2.B(view, "textView cannot be null")

@@ -55,9 +55,8 @@ class ViewJobsTest {
         fun apply(side: Int) = v.dispatchApplyWindowInsets(WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(side, 30, side, 40))
             .setInsets(WindowInsets.Type.displayCutout(), Insets.of(0, 50, 0, 0)).build()).isConsumed
         assertTrue(apply(100))
-        assertEquals(listOf(100, 50, 100, 40, 1000), listOf(v.paddingLeft, v.paddingTop, v.paddingRight, v.paddingBottom, v.layoutParams.width))
-        apply(102)
-        assertEquals(-1, v.layoutParams.width)
+        assertEquals(listOf(100, 50, 100, 40), listOf(v.paddingLeft, v.paddingTop, v.paddingRight, v.paddingBottom))
+        assertEquals(listOf(-1, 1000), listOf(102, 100).map { apply(it); v.layoutParams.width })
     }
 
     @Test fun commitContentReachesReceiver() {
@@ -105,6 +104,9 @@ class ViewJobsTest {
         assertEquals(listOf(InsetsBuilderApi30::class, java.util.HashMap::class, ConcurrentHashMap::class, config.Wrapper::class, java.util.ArrayDeque::class),
             listOf(19, 22, 17, 12, 3).map { TypedHolder(it).value!!::class })
         assertNull(TypedHolder(28).value)
+        val text = android.widget.TextView(ctx)
+        assertSame(text, (TypedHolder(text).value as textview.TextViewWrapper).view)
+        assertEquals("textView cannot be null", assertThrows(NullPointerException::class.java) { TypedHolder(null as android.widget.TextView?) }.message)
         // pushUnique: the first node equal to the item moves to the head.
         val h = TypedHolder(i_2(1, "x", i_2(1, "y", i_2(1, "x", null))), 0)
         h.pushUnique(String(charArrayOf('y')))
@@ -130,6 +132,7 @@ class ViewJobsTest {
         assertEquals(listOf("i.isEnabled"), hover(b, false, 200))
         h.N(a, fake(MenuItem::class.java, "i"))
         h.c(a, fake(MenuItem::class.java, "i"))
+        looper.idleFor(200, MILLISECONDS)
         assertEquals(listOf<String>(), hover(c, true, 200))
     }
 

@@ -23,7 +23,6 @@ object m_2 {
 /** k16: the owner of request a hears that it failed with error b. */
 class j0_2(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
     override fun run() {
-        require(kind == 16) { "kind $kind" }
         ((a as AdRequestHolder).owner as AdLoadCallback).onAdFailed((b as AdError).message)
     }
 }

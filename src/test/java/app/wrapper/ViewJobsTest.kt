@@ -56,7 +56,7 @@ class ViewJobsTest {
             .setInsets(WindowInsets.Type.displayCutout(), Insets.of(0, 50, 0, 0)).build()).isConsumed
         assertTrue(apply(100))
         assertEquals(listOf(100, 50, 100, 40), listOf(v.paddingLeft, v.paddingTop, v.paddingRight, v.paddingBottom))
-        assertEquals(listOf(-1, 1000), listOf(102, 100).map { apply(it); v.layoutParams.width })
+        assertEquals(listOf(-1, 1000, -1), listOf(102, 100, 102).map { apply(it); v.layoutParams.width })
     }
 
     @Test fun commitContentReachesReceiver() {

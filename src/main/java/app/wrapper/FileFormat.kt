@@ -1,3 +1,3 @@
 package app.wrapper
 
-enum class FileFormat(@JvmField val extension: String) { JSON(".json"), ZIP(".zip") }
+enum class FileFormat(@JvmField val extension: String) { JSON(".json") }

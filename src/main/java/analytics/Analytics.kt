@@ -1,6 +1,5 @@
 package analytics
 
-import collect.FrozenLists
 import com.google.common.collect.ImmutableList
 import decoder.ReuseEvaluation
 import drm.DrmEventListener
@@ -65,7 +64,7 @@ class FormatEventAction(
 }
 
 class PeriodQueueTracker {
-    @JvmField var queue: FrozenLists = ImmutableList.of<PeriodId>()
+    @JvmField var queue: ImmutableList<*> = ImmutableList.of<PeriodId>()
     @JvmField var playingPeriod: PeriodId? = null
     @JvmField var readingPeriod: PeriodId? = null
     @JvmField var currentPeriod: PeriodId? = null
@@ -80,7 +79,7 @@ class PeriodQueueTracker {
 
     companion object {
         @JvmStatic
-        fun findCurrentPeriod(player: PlayerEngine, queue: FrozenLists, playing: PeriodId?, period: Timeline.Period): PeriodId? {
+        fun findCurrentPeriod(player: PlayerEngine, queue: ImmutableList<*>, playing: PeriodId?, period: Timeline.Period): PeriodId? {
             val timeline = player.currentTimeline()
             if (player.currentPeriodIndex !in timeline.uids.indices) return null
             val uid = timeline.getPeriod(player.currentPeriodIndex, period).uid

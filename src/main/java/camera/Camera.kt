@@ -2,11 +2,11 @@ package camera
 
 import android.util.Size
 import android.view.Surface
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.MoreExecutors
-import futures.FutureCompleter
 import java.util.concurrent.Executor
 
-class SurfaceRequestInfo(val resolution: Size, val requestCompleter: FutureCompleter) {
+class SurfaceRequestInfo(val resolution: Size, val requestCompleter: CallbackToFutureAdapter.Completer<Any?>) {
     var declined = false
     var surface: Surface? = null
     fun willNotProvideSurface() { declined = true }

@@ -1,7 +1,7 @@
 package cameracore
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.internal.CompleterCaptureCallback
-import futures.FutureCompleter
 
 class CameraStateValue
 
@@ -22,5 +22,5 @@ class CaptureConfigBuilder {
 
 class TerminableSurface {
     val lock = Any()
-    var terminationCompleter: FutureCompleter? = null
+    var terminationCompleter: CallbackToFutureAdapter.Completer<Any?>? = null
 }

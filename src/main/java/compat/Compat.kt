@@ -6,10 +6,6 @@ import android.os.Bundle
 import android.view.ContentInfo
 import android.view.View
 
-typealias InsetsCompat = android.view.WindowInsets
-typealias WindowInsetsListener = View.OnApplyWindowInsetsListener
-typealias ContentBuilderApi31 = ContentInfo.Builder
-
 // The content payload used below API 31, where the platform has no ContentInfo.
 class ContentPayload(@JvmField val clip: ClipData, @JvmField val source: Int, @JvmField val linkUri: Uri?, @JvmField val extras: Bundle?)
 

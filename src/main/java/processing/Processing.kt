@@ -5,7 +5,6 @@ import app.internal.ListenerAdapter
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
-import futures.FutureCompleter
 import io.OutputSurfaceHandle
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
@@ -40,14 +39,12 @@ class SurfaceProcessor(private val executor: Executor) : SurfaceProcessorContrac
     }
 }
 
-typealias DefaultProcessor = SurfaceProcessor
-
 class OutputConfig(val rotation: Int, val mirroring: Boolean)
 
 class OutputSurface(val input: ProcessedSurface, val config: OutputConfig) : OutputSurfaceHandle {
-    var closeCompleter: FutureCompleter? = null
+    var closeCompleter: CallbackToFutureAdapter.Completer<Any?>? = null
     val closeFuture = CallbackToFutureAdapter.getFuture(ListenerAdapter(this, 11))
     override fun close() { closeCompleter?.set(null) }
 }
 
-class SettableSurface { var completer: FutureCompleter? = null }
+class SettableSurface { var completer: CallbackToFutureAdapter.Completer<Any?>? = null }

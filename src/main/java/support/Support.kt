@@ -1,11 +1,11 @@
 package support
 
 import android.util.Log
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import camera.CameraUtils
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
-import futures.FutureCompleter
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 
@@ -14,7 +14,7 @@ object Support {
 
     // The input's value, failure or cancellation reaches the completer; with cancel the completer's cancellation cancels the input.
     @Suppress("UNCHECKED_CAST")
-    fun propagate(cancel: Boolean, input: ListenableFuture<*>, completer: FutureCompleter, executor: Executor) {
+    fun propagate(cancel: Boolean, input: ListenableFuture<*>, completer: CallbackToFutureAdapter.Completer<Any?>, executor: Executor) {
         if (cancel) completer.addCancellationListener({ input.cancel(true) }, CameraUtils.directExecutor())
         Futures.addCallback(input as ListenableFuture<Any?>, object : FutureCallback<Any?> {
             override fun onSuccess(result: Any?) { completer.set(result) }

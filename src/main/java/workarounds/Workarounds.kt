@@ -1,5 +1,6 @@
 package workarounds
 
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
-class RepeatingRequestWaiter { var startCompleter: FutureCompleter? = null }
+
+class RepeatingRequestWaiter { var startCompleter: CallbackToFutureAdapter.Completer<Any?>? = null }

@@ -1,14 +1,14 @@
 // Stand-in for an AppCompat-packaged runnable: k2 completes a session config update, k20 hands an output to a processor.
 package androidx.appcompat.app
 
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import io.OutputSurfaceHandle
 import processing.SurfaceProcessor
 
 class s0_2(val kind: Int, val a: Any?, val b: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            2 -> (b as FutureCompleter).set(null)
+            2 -> (b as CallbackToFutureAdapter.Completer<Any?>).set(null)
             else -> (a as SurfaceProcessor).outputs.add(b as OutputSurfaceHandle)
         }
     }

@@ -1,7 +1,7 @@
 package app.internal
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import cameracore.StateCallback
-import futures.FutureCompleter
 import java.util.concurrent.Executor
 
 class StateCallbacks {
@@ -32,7 +32,7 @@ class MeteringControl(val control: CameraControl) {
 
 class TorchControl(val control: CameraControl) {
     var torchOn = false
-    fun enableTorch(completer: FutureCompleter, on: Boolean) {
+    fun enableTorch(completer: CallbackToFutureAdapter.Completer<Any?>, on: Boolean) {
         if (!control.active) {
             completer.setException(camera.CameraControlException("Camera is not active.", 0)); return
         }
@@ -47,8 +47,8 @@ class AePreCaptureTask(val cameraControl: CameraControl, val captureState: Captu
 
 class TorchTask(val cameraControl: CameraControl)
 
-class ThreeAWaiter { var completer: FutureCompleter? = null }
+class ThreeAWaiter { var completer: CallbackToFutureAdapter.Completer<Any?>? = null }
 
-class CompleterCaptureCallback(val completer: FutureCompleter, val kind: Int) {
+class CompleterCaptureCallback(val completer: CallbackToFutureAdapter.Completer<Any?>, val kind: Int) {
     fun onCaptureCompleted() { completer.set(null) }
 }

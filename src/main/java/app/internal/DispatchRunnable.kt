@@ -8,6 +8,7 @@ import android.util.Size
 import android.view.Surface
 import android.view.View
 import android.widget.ImageView
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import camera.SurfaceRequestInfo
 import cameracore.CameraStateValue
 import cameracore.StateCallback
@@ -23,7 +24,6 @@ import com.inmobi.ads.InMobiAdRequestStatus
 import com.mbridge.msdk.mbbid.out.BidLossCode
 import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.yandex.mobile.ads.nativeads.NativeAd
-import futures.FutureCompleter
 import parsing.NumberPatterns
 import pipeline.ProcessorNode
 import preview.CompletionListener
@@ -80,7 +80,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
             5 -> {
                 val processor = first as SurfaceProcessor
                 val target = second as RenderTarget
-                val completer = third as FutureCompleter
+                val completer = third as CallbackToFutureAdapter.Completer<Any?>
                 // A RuntimeException from registerTarget fails the future instead of escaping the
                 // runnable. On success the future completes with null.
                 try {
@@ -92,7 +92,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
             }
             6 -> {
                 val source = first as StateSource
-                val completer = second as FutureCompleter
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
                 try {
                     androidx.activity.b_2.v(source.pendingValue)
                     throw NullPointerException()

@@ -10,30 +10,28 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.util.Log
 import android.util.Size
+import android.view.ContentInfo
 import android.view.Display
 import android.view.View
+import android.view.WindowInsets
 import android.view.inputmethod.InputContentInfo
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import camera.CameraControlException
 import camera.CameraUtils
 import camera.TransformInfo
 import camera.TransformationListener
 import cameracore.CaptureConfigBuilder
 import cameracore.TerminableSurface
+import com.google.common.util.concurrent.ListenableFuture
 import com.velvovik.internal.integration.IntegrationPageActivity
 import com.ghostdetector.ghostfinder.ghostprank.ghostradar.haleem.Activities.MainActivity
 import com.google.android.exoplayer2.metadata.Metadata
-import compat.ContentBuilderApi31
 import compat.ContentBuilderCompat
-import compat.InsetsCompat
 import compat.ViewContent
-import compat.WindowInsetsListener
-import concurrent.ObservableFuture
 import drm.DrmEventListener
 import events.ListenerEvent
 import events.ValueConsumer
 import functions.Mapper
-import futures.CompleterResolver
-import futures.FutureCompleter
 import inputcontent.InputContentHolder
 import inputimpl.InputContentImpl
 import options.CaptureOptionsBuilder
@@ -56,7 +54,7 @@ import java.util.Collections
  * acts on, and kind picks the branch in methods shared by several uses. Each method casts target,
  * so an instance is only usable through the interfaces that match its target type.
  */
-class ListenerAdapter(val target: Any?, val kind: Int) : CompleterResolver, androidx.lifecycle.f0_2, Mapper, TransformationListener, com.applovin.exoplayer2.e.a_2.d_2, com.applovin.exoplayer2.c.i_2.a_2, com.applovin.exoplayer2.m.m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.a_2, WindowInsetsListener, androidx.activity.result.b_2, ListenerEvent, ValueConsumer {
+class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter.Resolver<Any?>, androidx.lifecycle.f0_2, Mapper, TransformationListener, com.applovin.exoplayer2.e.a_2.d_2, com.applovin.exoplayer2.c.i_2.a_2, com.applovin.exoplayer2.m.m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.a_2, View.OnApplyWindowInsetsListener, androidx.activity.result.b_2, ListenerEvent, ValueConsumer {
     /**
      * Marks the camera permission as requested. Mode 0 is private, and apply() writes
      * asynchronously. The result is not read.
@@ -124,7 +122,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CompleterResolver, andr
                 ClipData.Item((holder.impl as InputContentImpl).getContentUri()))
             // API 31 and above use the platform builder, and older versions use the compat
             // builder. Both get the same clip, link URI and extras.
-            val builder = ContentBuilderApi31(clip, 2)
+            val builder = ContentInfo.Builder(clip, 2)
             builder.setLinkUri((holder.impl as InputContentImpl).getLinkUri())
             builder.setExtras(extras)
             return ViewContent.performReceiveContent(view, builder.build()) == null
@@ -143,7 +141,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CompleterResolver, andr
         relay.relay(value)
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsets): WindowInsets {
         val activity = target as IntegrationPageActivity
         // 135: system bars together with the display cutout
         val bars = insets.getInsets(135)
@@ -177,7 +175,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CompleterResolver, andr
         // The insets become padding and are returned as consumed, so children do not apply them
         // again.
         view.setPadding(left, bars.top, right, bars.bottom)
-        return InsetsCompat.CONSUMED
+        return WindowInsets.CONSUMED
     }
 
     /**
@@ -224,7 +222,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CompleterResolver, andr
     /**
      * Each branch stores or resolves the completer and returns a label naming the operation.
      */
-    override fun attachCompleter(completer: FutureCompleter): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         when (kind) {
             0 -> {
                 val controller = target as CameraController
@@ -277,7 +275,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CompleterResolver, andr
                 return "DeferrableSurface-termination(" + surface + ")"
             }
             9 -> {
-                val future = target as ObservableFuture
+                val future = target as ListenableFuture<*>
                 // With false, the outcome of future is passed to completer but cancellation is
                 // not, as the label says.
                 Support.propagate(false, future, completer, CameraUtils.directExecutor())

@@ -9,21 +9,22 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 import android.view.ContentInfo
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.s0_2
 import androidx.appcompat.app.y0_2
 import androidx.appcompat.widget.r2_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager2.widget.k_2
 import androidx.viewpager2.widget.q_2
 import callbacks.SwitchAdapter
+import com.google.common.util.concurrent.FutureCallback
 import com.velvovik.internal.services.i_2
 import common.OptionMatcher
 import common.StringConcat
-import concurrent.FutureCompleter
-import concurrent.FutureResolver
 import config.ConfigOption
 import config.ConfigOwner
 import config.OptionConfig
@@ -38,7 +39,6 @@ import fontres.FontFamilyEntry
 import fontres.FontFileEntry
 import fonts.FontEntry
 import futures.ChainedFuture
-import futures.ResultCallback
 import helpers.Utils
 import io.FileHelper
 import io.OutputSurfaceHandle
@@ -46,13 +46,10 @@ import logging.LogUtil
 import menu.CascadingPopup
 import menu.DelayedHoverAction
 import menu.MenuCallback
-import menu.MenuItemModel
-import menu.MenuModel
 import menu.PopupMenuInfo
-import node.ProcessorNode
 import objects.ObjectsHelper
-import processing.DefaultProcessor
-import processing.SurfaceProcessorContract
+import pipeline.ProcessorNode
+import processing.SurfaceProcessor
 import quirks.QuirkSet
 import textview.TextViewWrapper
 import typeface.FontStyleReader
@@ -77,7 +74,7 @@ import java.util.HashMap
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 
-open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, ConfigOwner, FutureResolver,
+open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptions, ConfigOwner, CallbackToFutureAdapter.Resolver<Any?>,
     InsetsListener, FontStyleReader, ContentInfoAccess, ViewCommand, CallbackContract {
 
     @JvmField
@@ -132,7 +129,7 @@ open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, Co
         value = info
     }
 
-    final override fun N(menu: MenuModel, item: MenuItemModel) {
+    final override fun N(menu: Menu, item: MenuItem) {
         val adapter = value as CascadingPopup
         val handler = adapter.handler
         // A null token drops every pending callback and message, including actions queued for
@@ -157,7 +154,7 @@ open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, Co
         )
     }
 
-    final override fun c(menu: MenuModel, item: MenuItem) {
+    final override fun c(menu: Menu, item: MenuItem) {
         val adapter = value as CascadingPopup
         adapter.handler.removeCallbacksAndMessages(menu)
     }
@@ -260,7 +257,7 @@ open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, Co
         value = i_2(1, item, value as i_2?)
     }
 
-    final override fun togglePanel(menu: MenuModel) {
+    final override fun togglePanel(menu: Menu) {
         val viewHolder = value as y0_2
         val menuView = viewHolder.a.a.b
         val overflowShowing: Boolean
@@ -378,7 +375,7 @@ open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, Co
         return true
     }
 
-    final override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    final override fun onMenuItemSelected(menu: Menu, item: MenuItem): Boolean {
         // Returning false leaves the selection for other handlers.
         return false
     }
@@ -399,7 +396,7 @@ open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, Co
             5 -> return
             else -> {
                 val closeable: Closeable = result as OutputSurfaceHandle
-                val processor = (value as ProcessorNode).processor as SurfaceProcessorContract as DefaultProcessor
+                val processor = (value as ProcessorNode).processor as SurfaceProcessor
                 // A released processor cannot take the surface, so the handle is closed at once.
                 // Otherwise it is handed to the processor along with a fallback that closes it.
                 if (processor.released.get()) {
@@ -411,7 +408,7 @@ open class TypedHolder : MenuCallback, r2_2, ResultCallback, ReadableOptions, Co
         }
     }
 
-    final override fun attachCompleter(completer: FutureCompleter): Any {
+    final override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         // The completer may be attached only once; a second call fails this check.
         kotlin.jvm.internal.k_2.G("The result can only set once!", (value as ChainedFuture).completer == null)
         (value as ChainedFuture).completer = completer

@@ -11,8 +11,7 @@ import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
-import collect.FrozenLists
-import collect.ListBuilder
+import com.google.common.collect.ImmutableList
 import com.velvovik.adapters.admob.AdMobAppOpenAd
 import com.velvovik.internal.services.AdRequestHolder
 import com.velvovik.internal.services.SdkServices
@@ -85,13 +84,13 @@ class ActionRunnable(
             }
             1 -> {
                 val periodQueue = target as PeriodQueue
-                val builder = payload as ListBuilder
+                val builder = payload as ImmutableList.Builder<*>
                 val readingPeriod = extra as PeriodId?
                 val periods = builder.build()
                 val analytics = periodQueue.analytics as PlaybackAnalytics
                 val player = analytics.player
                 val tracker = analytics.queueTracker
-                tracker.queue = FrozenLists.copyOf(periods)
+                tracker.queue = ImmutableList.copyOf(periods)
                 // An empty period list still replaces the queue, but it leaves the playing and
                 // reading periods as they were. For a non-empty list, the playing period is
                 // element 0, and the reading period must be non-null or the !! throws.

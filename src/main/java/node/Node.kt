@@ -1,3 +1,0 @@
-package node
-
-typealias ProcessorNode = pipeline.ProcessorNode

@@ -252,25 +252,25 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                 com.chartboost.sdk.impl.d_2.a(callback, ad, location)
             }
             26 -> {
-                val adapter = first as com.velvovik.adapters.inmobi.f_2
+                val adapter = first as com.velvovik.adapters.inmobi.InMobiBiddingUnit
                 val adMetaInfo = second as AdMetaInfo?
                 val inMobiAdRequestStatus = third as InMobiAdRequestStatus
                 // A null adMetaInfo is the failure path. The request status then supplies the
                 // message and the mapped error code.
                 if (adMetaInfo != null) {
                     // The source name falls back to a fixed default when bidInfo lacks the key.
-                    adapter.r = adMetaInfo.bidInfo.optString("adSourceName", "InMobi")
-                    adapter.p = com.velvovik.mediation.bidding.b_2(adMetaInfo.bid)
-                    adapter.n()
+                    adapter.adSourceName = adMetaInfo.bidInfo.optString("adSourceName", "InMobi")
+                    adapter.bid = com.velvovik.mediation.bidding.Bid(adMetaInfo.bid)
+                    adapter.updateCpm()
                     adapter.onRequestSuccess()
                 } else {
                     // A null status message is passed on as an empty string.
                     adapter.onRequestFailed(inMobiAdRequestStatus.message ?: "",
-                        com.velvovik.adapters.inmobi.h_2.a(inMobiAdRequestStatus), -1)
+                        com.velvovik.adapters.inmobi.InMobiErrors.toErrorCode(inMobiAdRequestStatus), -1)
                 }
             }
             27 -> {
-                val adapter = first as com.velvovik.adapters.mintegral.e_2
+                val adapter = first as com.velvovik.adapters.mintegral.MintegralBiddingUnit
                 val response = second as BidResponsed?
                 val errorText = third as String
                 // A null response means failure. errorText is parsed into a pair whose first item
@@ -291,22 +291,23 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                     // Every rejected bid still sends a loss notice with bidPriceNotHighest before
                     // the failure is reported.
                     if (parsedPrice == null) {
-                        response.sendLossNotice(adapter.w, BidLossCode.bidPriceNotHighest())
+                        response.sendLossNotice(adapter.context, BidLossCode.bidPriceNotHighest())
                         adapter.onRequestFailed("Price is empty or not Double: " + response.price, 0, -1)
                     } else {
                         val bidToken = response.bidToken
                         // A valid price without a bid token is treated as a failure, the same as a
                         // bad price.
                         if (bidToken != null) {
-                            // The token goes to adapter.t and the response is kept in v before n()
-                            // and onRequestSuccess() run, so both see the completed bid.
-                            adapter.t.setBidToken(bidToken)
-                            adapter.p = com.velvovik.mediation.bidding.b_2(response.bidId, response.cur, parsedPrice, bidToken, 3)
-                            adapter.v = response
-                            adapter.n()
+                            // The token goes to adapter.bidHandler and the response is kept in response
+                            // before updateCpm() and onRequestSuccess() run, so both see the
+                            // completed bid.
+                            adapter.bidHandler.setBidToken(bidToken)
+                            adapter.bid = com.velvovik.mediation.bidding.Bid(response.bidId, response.cur, parsedPrice, bidToken, 3)
+                            adapter.response = response
+                            adapter.updateCpm()
                             adapter.onRequestSuccess()
                         } else {
-                            response.sendLossNotice(adapter.w, BidLossCode.bidPriceNotHighest())
+                            response.sendLossNotice(adapter.context, BidLossCode.bidPriceNotHighest())
                             adapter.onRequestFailed("AdMarkup is empty with price: " + parsedPrice, 0, -1)
                         }
                     }
@@ -315,25 +316,25 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
             28 -> {
                 val ad = first as NativeAd
                 val context = second as Context
-                val banner = third as com.velvovik.adapters.yandex.b_2
-                val nativeView: com.velvovik.mediation.j_2 = com.velvovik.adapters.yandex.a_2(ad, context)
-                // A native view whose p exceeds the banner size's b is reported as a load failure,
+                val banner = third as com.velvovik.adapters.yandex.YandexBannerAgent
+                val nativeView: com.velvovik.mediation.NativeTemplate = com.velvovik.adapters.yandex.YandexNativeTemplate(ad, context)
+                // A native view whose height exceeds the banner size's height is reported as a load failure,
                 // and no view is set.
-                if (nativeView.p > banner.getSize().b) {
+                if (nativeView.height > banner.getSize().height) {
                     banner.onAdFailedToLoad("An ad has been loaded that does not meet the requirements for display", 0, 10000)
                 } else {
-                    banner.setView(nativeView.d(banner, banner.getSize()))
+                    banner.setView(nativeView.createView(banner, banner.getSize()))
                     banner.getView()
                 }
             }
             else -> {
-                val consent = first as com.velvovik.internal.consent.b_2
-                val platform = second as com.velvovik.internal.consent.c_2
+                val consent = first as com.velvovik.internal.consent.ConsentManager
+                val platform = second as com.velvovik.internal.consent.ConsentFlow
                 val activity = third as Activity
-                // platform.b runs only while platform is still consent's f and activity is still
-                // platform's d. A post that arrives after either has changed does nothing.
-                if (consent.f == platform && activity == platform.d) {
-                    platform.b(activity)
+                // platform.show runs only while platform is still consent's flow and activity is
+                // still platform's activity. A post that arrives after either has changed does nothing.
+                if (consent.flow == platform && activity == platform.activity) {
+                    platform.show(activity)
                 }
             }
         }

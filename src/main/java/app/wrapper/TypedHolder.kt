@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.k_2
 import androidx.viewpager2.widget.q_2
 import callbacks.SwitchAdapter
 import com.google.common.util.concurrent.FutureCallback
-import com.velvovik.internal.services.i_2
+import com.velvovik.internal.services.RecentNode
 import common.OptionMatcher
 import common.StringConcat
 import config.ConfigOption
@@ -235,26 +235,26 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
 
     // Moves the item to the head of the linked list, dropping any earlier node for it.
     fun pushUnique(item: Any?) {
-        var cur = value as i_2?
-        var prev: i_2? = null
+        var cur = value as RecentNode?
+        var prev: RecentNode? = null
         while (cur != null) {
             // Matching uses equals, not identity.
-            if (cur.z() != item) {
-                val next = cur.d as i_2?
+            if (cur.item != item) {
+                val next = cur.next
                 prev = cur
                 cur = next
                 continue
             }
             if (prev == null) {
-                value = cur.d as i_2?
+                value = cur.next
             } else {
-                prev.d = cur.d as i_2?
+                prev.next = cur.next
             }
             break
         }
         // The item ends up at the head. Only the first earlier node equal to it is unlinked, and
         // an empty list becomes a single node.
-        value = i_2(1, item, value as i_2?)
+        value = RecentNode(1, item, value as RecentNode?)
     }
 
     final override fun togglePanel(menu: Menu) {

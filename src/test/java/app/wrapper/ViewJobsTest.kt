@@ -14,7 +14,7 @@ import androidx.emoji2.text.p_2
 import androidx.viewpager2.widget.*
 import app.internal.*
 import com.velvovik.internal.integration.IntegrationPageActivity
-import com.velvovik.internal.services.i_2
+import com.velvovik.internal.services.RecentNode
 import coordinator.*
 import fontres.*
 import fonts.FontEntry
@@ -108,10 +108,10 @@ class ViewJobsTest {
         assertSame(text, (TypedHolder(text).value as textview.TextViewWrapper).view)
         assertEquals("textView cannot be null", assertThrows(NullPointerException::class.java) { TypedHolder(null as android.widget.TextView?) }.message)
         // pushUnique: the first node equal to the item moves to the head.
-        val h = TypedHolder(i_2(1, "x", i_2(1, "y", i_2(1, "x", null))), 0)
+        val h = TypedHolder(RecentNode(1, "x", RecentNode(1, "y", RecentNode(1, "x", null))), 0)
         h.pushUnique(String(charArrayOf('y')))
         h.pushUnique("x")
-        assertEquals(listOf("x", "y", "x"), generateSequence(h.value as i_2?) { it.d }.map { it.z() }.toList())
+        assertEquals(listOf("x", "y", "x"), generateSequence(h.value as RecentNode?) { it.next }.map { it.item }.toList())
     }
 
     @Test fun cascadingHoverPostsDelayedAction() {

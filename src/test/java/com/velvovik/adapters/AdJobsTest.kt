@@ -18,8 +18,8 @@ import com.inmobi.ads.InMobiAdRequestStatus.StatusCode
 import com.inmobi.media.*
 import com.mbridge.msdk.mbbid.out.*
 import com.unity3d.ads.UnityAds
-import com.velvovik.adapters.inmobi.f_2 as InMobiUnit
-import com.velvovik.adapters.mintegral.e_2 as MintegralUnit
+import com.velvovik.adapters.inmobi.InMobiBiddingUnit
+import com.velvovik.adapters.mintegral.MintegralBiddingUnit
 import com.velvovik.internal.impl.ActionRunnable
 import com.velvovik.mediation.AdSize
 import com.yandex.mobile.ads.nativeads.NativeAd
@@ -49,19 +49,19 @@ class AdJobsTest {
     private fun heard(k: Int, a: Any?, b: Any?, c: Any?, action: Boolean = false) { if (action) ar(k, a, b, c) else dr(k, a, b, c); logged(b, c) }
 
     @Test fun inMobiBidIsKeptOrItsStatusReported() {
-        val unit = InMobiUnit(); val noFill = InMobiAdRequestStatus(StatusCode.NO_FILL, null)
+        val unit = InMobiBiddingUnit(); val noFill = InMobiAdRequestStatus(StatusCode.NO_FILL, null)
         dr(26, unit, AdMetaInfo(1.5, JSONObject("{\"adSourceName\":\"Meta\"}")), noFill)
-        assertEquals(listOf("Meta", 1.5, true), listOf(unit.r, unit.cpm, unit.loaded))
+        assertEquals(listOf("Meta", 1.5, true), listOf(unit.adSourceName, unit.cpm, unit.loaded))
         dr(26, unit, AdMetaInfo(2.0, JSONObject()), noFill)
-        assertEquals("InMobi", unit.r)
+        assertEquals("InMobi", unit.adSourceName)
         dr(26, unit, null, noFill)
-        assertEquals(Triple("", com.velvovik.adapters.inmobi.h_2.NO_FILL, -1), unit.error)
+        assertEquals(Triple("", com.velvovik.adapters.inmobi.InMobiErrors.NO_FILL, -1), unit.error)
         dr(26, unit, null, InMobiAdRequestStatus(StatusCode.INTERNAL_ERROR, "boom"))
         assertEquals(Triple("boom", 0, -1), unit.error)
     }
 
     @Test fun mintegralBidNeedsADoublePriceAndAToken() {
-        val unit = MintegralUnit(activity, BidHandler())
+        val unit = MintegralBiddingUnit(activity, BidHandler())
         dr(27, unit, null, "7: timeout")
         assertEquals(Triple("timeout", 7, -1), unit.error)
         for ((price, token) in listOf("" to "t", "abc" to "t", "NaN" to "t", "1.25" to null)) {
@@ -72,11 +72,11 @@ class AdJobsTest {
         }
         val response = BidResponsed("1.25", "t", "id", "USD")
         dr(27, unit, response, "")
-        assertEquals(listOf("t", response, 1.25, true), listOf(unit.t.token, unit.v, unit.cpm, unit.loaded))
+        assertEquals(listOf("t", response, 1.25, true), listOf(unit.bidHandler.token, unit.response, unit.cpm, unit.loaded))
     }
 
     @Test fun yandexTemplateMustFitTheBanner() {
-        val banner = com.velvovik.adapters.yandex.b_2(AdSize(320, 50))
+        val banner = com.velvovik.adapters.yandex.YandexBannerAgent(AdSize(320, 50))
         dr(28, NativeAd("Tall", 51), activity, banner)
         assertEquals(Triple("An ad has been loaded that does not meet the requirements for display", 0, 10000), banner.error)
         assertNull(banner.getView())
@@ -85,10 +85,10 @@ class AdJobsTest {
     }
 
     @Test fun consentFormShowsOnlyForTheCurrentFlowAndActivity() {
-        val flow = com.velvovik.internal.consent.c_2(activity)
-        val manager = com.velvovik.internal.consent.b_2(null)
+        val flow = com.velvovik.internal.consent.ConsentFlow(activity)
+        val manager = com.velvovik.internal.consent.ConsentManager(null)
         dr(99, manager, flow, activity)
-        manager.f = flow
+        manager.flow = flow
         dr(-1, manager, flow, Robolectric.buildActivity(Activity::class.java).get())
         assertNull(ShadowDialog.getLatestDialog())
         dr(-1, manager, flow, activity)

@@ -5,5 +5,5 @@ import com.mbridge.msdk.mbbid.out.BidHandler
 import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.velvovik.mediation.bidding.BiddingUnit
 
-/** A Mintegral bidding unit: w its context, t the handler that loads by bid token, v the accepted response. */
-class e_2(val w: Context, val t: BidHandler) : BiddingUnit() { var v: BidResponsed? = null }
+/** A Mintegral bidding unit: its context, the handler that loads by bid token, and the accepted response. */
+class MintegralBiddingUnit(val context: Context, val bidHandler: BidHandler) : BiddingUnit() { var response: BidResponsed? = null }

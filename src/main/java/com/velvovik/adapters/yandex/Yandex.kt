@@ -5,17 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velvovik.mediation.AdSize
-import com.velvovik.mediation.j_2
+import com.velvovik.mediation.NativeTemplate
 import com.yandex.mobile.ads.nativeads.NativeAd
 
 /** The native template for a Yandex ad: its title, as tall as its media. */
-class a_2(private val ad: NativeAd, private val context: Context) : j_2(ad.mediaHeight) {
-    override fun d(agent: Any, size: AdSize): View =
-        TextView(context).apply { text = ad.title; layoutParams = ViewGroup.LayoutParams(size.a, size.b) }
+class YandexNativeTemplate(private val ad: NativeAd, private val context: Context) : NativeTemplate(ad.mediaHeight) {
+    override fun createView(agent: Any, size: AdSize): View =
+        TextView(context).apply { text = ad.title; layoutParams = ViewGroup.LayoutParams(size.width, size.height) }
 }
 
 /** The Yandex banner agent: its size, the view it shows and its last load error (message, code, retry delay). */
-class b_2(private val size: AdSize) {
+class YandexBannerAgent(private val size: AdSize) {
     private var view: View? = null
     var error: Triple<String, Int, Int>? = null
 

@@ -23,6 +23,4 @@ object SdkServices {
 }
 
 /** A node of a most-recent-first list. */
-class i_2(@JvmField val kind: Int, private val value: Any?, @JvmField var d: i_2?) {
-    fun z(): Any? = value
-}
+class RecentNode(@JvmField val kind: Int, @JvmField val item: Any?, @JvmField var next: RecentNode?)

@@ -5,7 +5,12 @@ import android.content.Context
 import android.net.Uri
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
-import kotlin.jvm.internal.l_2
+
+// Told of a metadata load: the result or the failure.
+interface MetadataRepoLoaderCallback {
+    fun onLoaded(result: Any?)
+    fun onFailed(t: Throwable)
+}
 
 // The emoji loader: the context it loads in.
 class p_2(@JvmField val b: Context)
@@ -15,7 +20,7 @@ class u_2(private val context: Context, private val authority: String) {
     @JvmField val e = Any()
     @JvmField var g: Executor? = null
 
-    fun a(callback: l_2) {
+    fun a(callback: MetadataRepoLoaderCallback) {
         val executor = synchronized(e) { g } ?: throw IllegalStateException("No executor")
         executor.execute {
             try {
@@ -24,14 +29,14 @@ class u_2(private val context: Context, private val authority: String) {
                     ?: throw IllegalStateException("Font provider gave no font")
                 callback.onLoaded(bytes)
             } catch (t: Throwable) {
-                callback.L(t)
+                callback.onFailed(t)
             }
         }
     }
 }
 
 // Hands the load's outcome on, then shuts the loading executor down.
-class o_2(private val callback: l_2, private val executor: ThreadPoolExecutor) : l_2 {
+class o_2(private val callback: MetadataRepoLoaderCallback, private val executor: ThreadPoolExecutor) : MetadataRepoLoaderCallback {
     override fun onLoaded(result: Any?) { try { callback.onLoaded(result) } finally { executor.shutdown() } }
-    override fun L(t: Throwable) { try { callback.L(t) } finally { executor.shutdown() } }
+    override fun onFailed(t: Throwable) { try { callback.onFailed(t) } finally { executor.shutdown() } }
 }

@@ -24,6 +24,7 @@ import com.inmobi.ads.InMobiAdRequestStatus
 import com.mbridge.msdk.mbbid.out.BidLossCode
 import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.yandex.mobile.ads.nativeads.NativeAd
+import java.util.Objects
 import parsing.NumberPatterns
 import pipeline.ProcessorNode
 import preview.CompletionListener
@@ -94,7 +95,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                 val source = first as StateSource
                 val completer = second as CallbackToFutureAdapter.Completer<Any?>
                 try {
-                    androidx.activity.b_2.v(source.pendingValue)
+                    Objects.requireNonNull(source.pendingValue)
                     throw NullPointerException()
                 } catch (e: Exception) {
                     completer.setException(e)
@@ -138,9 +139,9 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
             }
             9 -> {
                 val loader = first as androidx.emoji2.text.p_2
-                val callback = second as kotlin.jvm.internal.l_2
+                val callback = second as androidx.emoji2.text.MetadataRepoLoaderCallback
                 val executor = third as ThreadPoolExecutor
-                // Any Throwable, including a missing config, goes to callback.L and shuts down the
+                // Any Throwable, including a missing config, goes to callback.onFailed and shuts down the
                 // executor, so its threads do not keep running after a failed load.
                 try {
                     val config = Helpers.findEmojiConfig(loader.b)
@@ -151,7 +152,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                     synchronized(metadataLoader.e) { metadataLoader.g = executor }
                     config.a.a(androidx.emoji2.text.o_2(callback, executor))
                 } catch (th: Throwable) {
-                    callback.L(th)
+                    callback.onFailed(th)
                     executor.shutdown()
                 }
             }

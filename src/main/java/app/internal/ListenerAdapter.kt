@@ -34,6 +34,7 @@ import events.ValueConsumer
 import functions.Mapper
 import inputcontent.InputContentHolder
 import inputimpl.InputContentImpl
+import java.util.Objects
 import options.CaptureOptionsBuilder
 import player.PlayerDeviceInfo
 import player.PlayerEventSource
@@ -74,7 +75,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
     }
 
     override fun apply(input: Any?): Any? {
-        androidx.activity.b_2.v(target)
+        Objects.requireNonNull(target)
         throw NullPointerException()
     }
 

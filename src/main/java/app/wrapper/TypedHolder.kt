@@ -42,6 +42,8 @@ import futures.ChainedFuture
 import helpers.Utils
 import io.FileHelper
 import io.OutputSurfaceHandle
+import java.util.Objects
+import kotlin.jvm.internal.Intrinsics
 import logging.LogUtil
 import menu.CascadingPopup
 import menu.DelayedHoverAction
@@ -120,7 +122,7 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
     constructor(view: TextView?) {
         this.kind = 21
         // This check fails right away on a null view, before the wrapper is built.
-        kotlin.jvm.internal.k_2.B(view, "textView cannot be null")
+        Intrinsics.checkNotNull(view, "textView cannot be null")
         value = TextViewWrapper(view)
     }
 
@@ -384,7 +386,7 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
         when (kind) {
             5 -> {
                 LogUtil.error("ProcessingCaptureSession", "open session failed ", e)
-                androidx.activity.b_2.v(value)
+                Objects.requireNonNull(value)
                 throw NullPointerException()
             }
             else -> LogUtil.warn("SurfaceProcessorNode", "Downstream node failed to provide Surface.", e)
@@ -410,7 +412,7 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
 
     final override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         // The completer may be attached only once; a second call fails this check.
-        kotlin.jvm.internal.k_2.G("The result can only set once!", (value as ChainedFuture).completer == null)
+        check((value as ChainedFuture).completer == null) { "The result can only set once!" }
         (value as ChainedFuture).completer = completer
         return "FutureChain[" + (value as ChainedFuture) + "]"
     }

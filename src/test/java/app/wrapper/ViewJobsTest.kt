@@ -186,9 +186,9 @@ class ViewJobsTest {
     }
 
     @Test fun emojiFontLoadsThroughSystemProvider() {
-        val callback = object : kotlin.jvm.internal.l_2 {
+        val callback = object : androidx.emoji2.text.MetadataRepoLoaderCallback {
             override fun onLoaded(result: Any?) { log += String(result as ByteArray) }
-            override fun L(t: Throwable) { log += t.message!! }
+            override fun onFailed(t: Throwable) { log += t.message!! }
         }
         fun load() = ThreadPoolExecutor(1, 1, 0, SECONDS, LinkedBlockingQueue()).also {
             DispatchRunnable(p_2(ctx), callback, it, 9).run()

@@ -41,6 +41,7 @@ import drm.DrmEventDispatcher
 import drm.DrmEventListener
 import handlers.RequestHandler
 import handlers.ResultHandler
+import java.util.Objects
 import java.util.concurrent.CountDownLatch
 import net.CallHandle
 import org.json.JSONObject
@@ -151,7 +152,7 @@ class ActionRunnable(
                 listener.onLoadDataChanged(dispatcher.windowIndex, dispatcher.periodId, loadData)
             }
             7 -> {
-                androidx.activity.b_2.v((target as AdRequestHolder).owner)
+                Objects.requireNonNull((target as AdRequestHolder).owner)
                 throw NullPointerException()
             }
             8 -> {

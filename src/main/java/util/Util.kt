@@ -3,10 +3,10 @@ package util
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
-import androidx.emoji2.text.u_2
+import androidx.emoji2.text.FontRequestMetadataLoader
 
 // The emoji font config: its loader reads the font from a system provider.
-class EmojiConfig(@JvmField val a: u_2)
+class EmojiConfig(@JvmField val metadataLoader: FontRequestMetadataLoader)
 
 object Helpers {
     private val ERROR = Regex("(-?\\d+):\\s*(.*)", RegexOption.DOT_MATCHES_ALL)
@@ -17,7 +17,7 @@ object Helpers {
             .queryIntentContentProviders(Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)
             .mapNotNull { it.providerInfo }
             .firstOrNull { (it.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_SYSTEM != 0 } ?: return null
-        return EmojiConfig(u_2(context, provider.authority))
+        return EmojiConfig(FontRequestMetadataLoader(context, provider.authority))
     }
 
     // "<code>: <message>" -> (code, message); text without a code -> (0, text).

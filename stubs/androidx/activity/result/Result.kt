@@ -1,6 +1,6 @@
 // Stand-in for AndroidX Activity's result callback, which Maven cannot put on a class path (AAR).
 package androidx.activity.result
 
-interface b_2 {
-    fun a(result: Any?)
+interface ActivityResultCallback {
+    fun onActivityResult(result: Any?)
 }

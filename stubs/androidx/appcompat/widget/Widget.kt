@@ -4,9 +4,9 @@ package androidx.appcompat.widget
 import android.view.Menu
 import android.view.MenuItem
 
-interface r2_2 {
+interface MenuItemHoverListener {
     // The pointer entered item of menu.
-    fun N(menu: Menu, item: MenuItem)
+    fun onItemHoverEnter(menu: Menu, item: MenuItem)
     // The pointer left item of menu.
-    fun c(menu: Menu, item: MenuItem)
+    fun onItemHoverExit(menu: Menu, item: MenuItem)
 }

@@ -13,15 +13,15 @@ interface MetadataRepoLoaderCallback {
 }
 
 // The emoji loader: the context it loads in.
-class p_2(@JvmField val b: Context)
+class BackgroundDefaultLoader(@JvmField val context: Context)
 
 // Loads the emoji font from the content provider of authority.
-class u_2(private val context: Context, private val authority: String) {
-    @JvmField val e = Any()
-    @JvmField var g: Executor? = null
+class FontRequestMetadataLoader(private val context: Context, private val authority: String) {
+    @JvmField val lock = Any()
+    @JvmField var executor: Executor? = null
 
-    fun a(callback: MetadataRepoLoaderCallback) {
-        val executor = synchronized(e) { g } ?: throw IllegalStateException("No executor")
+    fun load(callback: MetadataRepoLoaderCallback) {
+        val executor = synchronized(lock) { executor } ?: throw IllegalStateException("No executor")
         executor.execute {
             try {
                 val uri = Uri.Builder().scheme("content").authority(authority).appendPath("emojicompat-emoji-font").build()
@@ -36,7 +36,7 @@ class u_2(private val context: Context, private val authority: String) {
 }
 
 // Hands the load's outcome on, then shuts the loading executor down.
-class o_2(private val callback: MetadataRepoLoaderCallback, private val executor: ThreadPoolExecutor) : MetadataRepoLoaderCallback {
+class ExecutorShutdownCallback(private val callback: MetadataRepoLoaderCallback, private val executor: ThreadPoolExecutor) : MetadataRepoLoaderCallback {
     override fun onLoaded(result: Any?) { try { callback.onLoaded(result) } finally { executor.shutdown() } }
     override fun onFailed(t: Throwable) { try { callback.onFailed(t) } finally { executor.shutdown() } }
 }

@@ -4,13 +4,13 @@ package androidx.viewpager2.widget
 import android.content.Context
 import android.widget.FrameLayout
 
-open class q_2(context: Context) : FrameLayout(context) {
+open class ViewPager2(context: Context) : FrameLayout(context) {
     var currentItem = 0
     // Whether user input (and so scrolling by command) is enabled.
-    @JvmField var s = true
+    @JvmField var isUserInputEnabled = true
 
     // Moves to item; there is no page before the first.
-    fun d(item: Int, smooth: Boolean) { currentItem = maxOf(item, 0) }
+    fun setCurrentItemInternal(item: Int, smooth: Boolean) { currentItem = maxOf(item, 0) }
 }
 
-class k_2(@JvmField val f: q_2)
+class PageAwareAccessibilityProvider(@JvmField val viewPager: ViewPager2)

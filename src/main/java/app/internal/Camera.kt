@@ -11,7 +11,7 @@ class StateCallbacks {
 
 class CameraController(val executor: Executor) { val stateCallbacks = StateCallbacks() }
 
-class StateSource(val liveData: androidx.lifecycle.e0_2, val pendingValue: Any?)
+class StateSource(val liveData: androidx.lifecycle.MediatorLiveData, val pendingValue: Any?)
 
 fun interface ValueRelay { fun relay(value: Any?) }
 

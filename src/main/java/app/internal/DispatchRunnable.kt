@@ -65,9 +65,10 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                 val source = first as StateSource
                 val previous = second as CameraStateValue?
                 val current = third as CameraStateValue
-                // A null previous value skips the call to i. The current value always reaches f.
-                if (previous != null) (source.liveData as androidx.lifecycle.e0_2).i(previous)
-                (source.liveData as androidx.lifecycle.e0_2).f(current)
+                // A null previous value skips removeSource. The current value always reaches
+                // addSource.
+                if (previous != null) source.liveData.removeSource(previous)
+                source.liveData.addSource(current)
             }
             4 -> {
                 val processor = first as SurfaceProcessor
@@ -138,19 +139,18 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                 }
             }
             9 -> {
-                val loader = first as androidx.emoji2.text.p_2
+                val loader = first as androidx.emoji2.text.BackgroundDefaultLoader
                 val callback = second as androidx.emoji2.text.MetadataRepoLoaderCallback
                 val executor = third as ThreadPoolExecutor
-                // Any Throwable, including a missing config, goes to callback.onFailed and shuts down the
-                // executor, so its threads do not keep running after a failed load.
+                // Any Throwable, including a missing config, goes to callback.onFailed and shuts
+                // down the executor, so its threads do not keep running after a failed load.
                 try {
-                    val config = Helpers.findEmojiConfig(loader.b)
+                    val config = Helpers.findEmojiConfig(loader.context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val metadataLoader: androidx.emoji2.text.u_2 = (config.a as androidx.emoji2.text.u_2)
-                    // The executor is stored under the lock of metadataLoader.e before loading
-                    // starts.
-                    synchronized(metadataLoader.e) { metadataLoader.g = executor }
-                    config.a.a(androidx.emoji2.text.o_2(callback, executor))
+                    val metadataLoader = config.metadataLoader
+                    // The executor is stored under the metadataLoader's lock before loading starts.
+                    synchronized(metadataLoader.lock) { metadataLoader.executor = executor }
+                    config.metadataLoader.load(androidx.emoji2.text.ExecutorShutdownCallback(callback, executor))
                 } catch (th: Throwable) {
                     callback.onFailed(th)
                     executor.shutdown()

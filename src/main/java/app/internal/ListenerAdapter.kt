@@ -55,12 +55,12 @@ import java.util.Collections
  * acts on, and kind picks the branch in methods shared by several uses. Each method casts target,
  * so an instance is only usable through the interfaces that match its target type.
  */
-class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter.Resolver<Any?>, androidx.lifecycle.f0_2, Mapper, TransformationListener, com.applovin.exoplayer2.e.a_2.d_2, com.applovin.exoplayer2.c.i_2.a_2, com.applovin.exoplayer2.m.m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.a_2, View.OnApplyWindowInsetsListener, androidx.activity.result.b_2, ListenerEvent, ValueConsumer {
+class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter.Resolver<Any?>, androidx.lifecycle.Observer, Mapper, TransformationListener, com.applovin.exoplayer2.e.a_2.d_2, com.applovin.exoplayer2.c.i_2.a_2, com.applovin.exoplayer2.m.m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.a_2, View.OnApplyWindowInsetsListener, androidx.activity.result.ActivityResultCallback, ListenerEvent, ValueConsumer {
     /**
      * Marks the camera permission as requested. Mode 0 is private, and apply() writes
      * asynchronously. The result is not read.
      */
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val context: Context = target as MainActivity
         val editor: SharedPreferences.Editor =
             context.applicationContext.getSharedPreferences("Preferences", 0).edit()
@@ -137,7 +137,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
         }
     }
 
-    override fun f(value: Any?) {
+    override fun onChanged(value: Any?) {
         val relay = target as ValueRelay
         relay.relay(value)
     }

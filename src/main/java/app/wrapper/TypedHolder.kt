@@ -14,12 +14,12 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.s0_2
-import androidx.appcompat.app.y0_2
-import androidx.appcompat.widget.r2_2
+import androidx.appcompat.app.MenuBuilderCallback
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.viewpager2.widget.k_2
-import androidx.viewpager2.widget.q_2
+import androidx.viewpager2.widget.PageAwareAccessibilityProvider
+import androidx.viewpager2.widget.ViewPager2
 import callbacks.SwitchAdapter
 import com.google.common.util.concurrent.FutureCallback
 import com.velvovik.internal.services.RecentNode
@@ -76,7 +76,7 @@ import java.util.HashMap
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 
-open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptions, ConfigOwner, CallbackToFutureAdapter.Resolver<Any?>,
+open class TypedHolder : MenuCallback, MenuItemHoverListener, FutureCallback<Any?>, ReadableOptions, ConfigOwner, CallbackToFutureAdapter.Resolver<Any?>,
     InsetsListener, FontStyleReader, ContentInfoAccess, ViewCommand, CallbackContract {
 
     @JvmField
@@ -131,7 +131,7 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
         value = info
     }
 
-    final override fun N(menu: Menu, item: MenuItem) {
+    final override fun onItemHoverEnter(menu: Menu, item: MenuItem) {
         val adapter = value as CascadingPopup
         val handler = adapter.handler
         // A null token drops every pending callback and message, including actions queued for
@@ -147,7 +147,7 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
         }
         val nextInfo: PopupMenuInfo? =
             if (found + 1 < adapter.showingMenus.size) adapter.showingMenus[found + 1] as PopupMenuInfo else null
-        // The token is the menu, so c() can cancel this action for that menu alone. nextInfo is
+        // The token is the menu, so onItemHoverExit() can cancel this action for that menu alone. nextInfo is
         // null when the menu is the last one showing.
         handler.postAtTime(
             DelayedHoverAction(this, nextInfo, item, menu, 0),
@@ -156,7 +156,7 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
         )
     }
 
-    final override fun c(menu: Menu, item: MenuItem) {
+    final override fun onItemHoverExit(menu: Menu, item: MenuItem) {
         val adapter = value as CascadingPopup
         adapter.handler.removeCallbacksAndMessages(menu)
     }
@@ -201,10 +201,10 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
         val coordLayout = value as CoordinatorLayout
         // The work only runs when the insets changed, which avoids repeated layout passes for
         // identical insets.
-        if (!ObjectsHelper.areEqual(coordLayout.p, result)) {
-            coordLayout.p = result
+        if (!ObjectsHelper.areEqual(coordLayout.lastInsets, result)) {
+            coordLayout.lastInsets = result
             val drawStatusBar = result.getTopInset() > 0
-            coordLayout.q = drawStatusBar
+            coordLayout.drawStatusBarBackground = drawStatusBar
             // The view must draw when it paints a status-bar area or has a background; otherwise
             // drawing is skipped.
             coordLayout.setWillNotDraw(!drawStatusBar && coordLayout.background == null)
@@ -260,21 +260,21 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
     }
 
     final override fun togglePanel(menu: Menu) {
-        val viewHolder = value as y0_2
-        val menuView = viewHolder.a.a.b
+        val viewHolder = value as MenuBuilderCallback
+        val menuView = viewHolder.actionBar.toolbar.menuView
         val overflowShowing: Boolean
         if (menuView != null) {
-            val presenter = menuView.u
-            overflowShowing = presenter != null && presenter.k()
+            val presenter = menuView.presenter
+            overflowShowing = presenter != null && presenter.isOverflowMenuShowing()
         } else {
             overflowShowing = false
         }
         // A showing overflow closes the panel. Otherwise the panel opens only if onPreparePanel
         // accepts the menu.
         if (overflowShowing) {
-            viewHolder.b.onPanelClosed(108, menu)
-        } else if (viewHolder.b.onPreparePanel(0, null, menu)) {
-            viewHolder.b.onMenuOpened(108, menu)
+            viewHolder.windowCallback.onPanelClosed(108, menu)
+        } else if (viewHolder.windowCallback.onPreparePanel(0, null, menu)) {
+            viewHolder.windowCallback.onMenuOpened(108, menu)
         }
     }
 
@@ -365,14 +365,14 @@ open class TypedHolder : MenuCallback, r2_2, FutureCallback<Any?>, ReadableOptio
     }
 
     final override fun scrollToPrevious(v: View): Boolean {
-        val vp2 = v as q_2
-        val manager = value as k_2
+        val vp2 = v as ViewPager2
+        val manager = value as PageAwareAccessibilityProvider
         val prevIndex = vp2.currentItem - 1
-        val scroller = manager.f
-        // The scroll is requested only when scroller.s is set, yet the command always reports
+        val scroller = manager.viewPager
+        // The scroll is requested only when user input is enabled on scroller, yet the command always reports
         // itself as handled.
-        if (scroller.s) {
-            scroller.d(prevIndex, true)
+        if (scroller.isUserInputEnabled) {
+            scroller.setCurrentItemInternal(prevIndex, true)
         }
         return true
     }

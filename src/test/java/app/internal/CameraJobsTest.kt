@@ -49,7 +49,7 @@ class CameraJobsTest {
         DispatchRunnable(capture.CaptureSessionHolder(platform), Shadow.newInstanceOf(CameraCaptureSessionImpl::class.java), surface, 1).run()
         assertSame(surface, prepared)
 
-        val live = androidx.lifecycle.e0_2()
+        val live = androidx.lifecycle.MediatorLiveData()
         val (old, new) = CameraStateValue() to CameraStateValue()
         DispatchRunnable(StateSource(live, null), null, old, 3).run()
         DispatchRunnable(StateSource(live, null), old, new, 3).run()
@@ -178,14 +178,14 @@ class CameraJobsTest {
 
     @Test fun relayAndNullChecks() {
         val got = ArrayList<Any?>()
-        ListenerAdapter(ValueRelay { got += it }, 0).f("v")
+        ListenerAdapter(ValueRelay { got += it }, 0).onChanged("v")
         assertEquals(listOf("v"), got)
         assertThrows(NullPointerException::class.java) { ListenerAdapter(Any(), 0).apply(null) }
         assertThrows(NullPointerException::class.java) {
             com.velvovik.internal.impl.ActionRunnable(com.velvovik.internal.services.AdRequestHolder(Any()), null, null, 7).run()
         }
         assertThrows(NullPointerException::class.java) { TypedHolder(Any(), 5).onFailure(RuntimeException()) }
-        assertTrue(error(attach { DispatchRunnable(StateSource(androidx.lifecycle.e0_2(), Any()), it, null, 6).run() }.second)
+        assertTrue(error(attach { DispatchRunnable(StateSource(androidx.lifecycle.MediatorLiveData(), Any()), it, null, 6).run() }.second)
             is NullPointerException)
     }
 }

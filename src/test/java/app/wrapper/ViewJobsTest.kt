@@ -10,7 +10,7 @@ import android.view.inputmethod.InputContentInfo
 import androidx.appcompat.app.*
 import androidx.camera.lifecycle.c_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.emoji2.text.p_2
+import androidx.emoji2.text.BackgroundDefaultLoader
 import androidx.viewpager2.widget.*
 import app.internal.*
 import com.velvovik.internal.integration.IntegrationPageActivity
@@ -89,11 +89,11 @@ class ViewJobsTest {
         val given = insets(5, 40)
         assertSame(none, h.onApplyWindowInsets(p, given))
         assertEquals(listOf(1, given, 2, left), seen)
-        assertTrue(p.q && !p.willNotDraw())
+        assertTrue(p.drawStatusBarBackground && !p.willNotDraw())
         val same = insets(5, 40)
         assertSame(same, h.onApplyWindowInsets(p, same))
         h.onApplyWindowInsets(p, none)
-        assertTrue(!p.q && p.willNotDraw() && seen.size == 4)
+        assertTrue(!p.drawStatusBarBackground && p.willNotDraw() && seen.size == 4)
     }
 
     @Test fun holderValues() {
@@ -120,7 +120,7 @@ class ViewJobsTest {
         val (a, b, c) = listOf("a", "b", "c").map { fake(Menu::class.java, it) }
         val h = TypedHolder(CascadingPopup(handler, listOf(PopupMenuInfo(a), PopupMenuInfo(b))), 0)
         fun hover(menu: Menu, enabled: Boolean, wait: Long): List<String> {
-            h.N(menu, fake(MenuItem::class.java, "i", mapOf("isEnabled" to enabled, "hasSubMenu" to true, "getItemId" to 7)))
+            h.onItemHoverEnter(menu, fake(MenuItem::class.java, "i", mapOf("isEnabled" to enabled, "hasSubMenu" to true, "getItemId" to 7)))
             looper.idleFor(wait, MILLISECONDS)
             return log.toList().also { log.clear() }
         }
@@ -130,8 +130,8 @@ class ViewJobsTest {
         assertEquals(listOf("b.close", "i.isEnabled", "i.hasSubMenu", "i.getItemId", "a.performIdentifierAction"), log)
         log.clear()
         assertEquals(listOf("i.isEnabled"), hover(b, false, 200))
-        h.N(a, fake(MenuItem::class.java, "i"))
-        h.c(a, fake(MenuItem::class.java, "i"))
+        h.onItemHoverEnter(a, fake(MenuItem::class.java, "i"))
+        h.onItemHoverExit(a, fake(MenuItem::class.java, "i"))
         looper.idleFor(200, MILLISECONDS)
         assertEquals(listOf<String>(), hover(c, true, 200))
     }
@@ -139,7 +139,7 @@ class ViewJobsTest {
     @Test fun toolbarTogglesPanel() {
         val menu = fake(Menu::class.java, "m")
         fun toggle(view: ActionMenu?, prepares: Boolean): List<String> {
-            val h = TypedHolder(y0_2(ToolbarBar(ToolbarWidget(view)), fake(Window.Callback::class.java, "w", mapOf("onPreparePanel" to prepares))), 0)
+            val h = TypedHolder(MenuBuilderCallback(ToolbarBar(ToolbarWidget(view)), fake(Window.Callback::class.java, "w", mapOf("onPreparePanel" to prepares))), 0)
             assertFalse(h.onMenuItemSelected(menu, fake(MenuItem::class.java, "i")))
             log.clear()
             h.togglePanel(menu)
@@ -151,10 +151,10 @@ class ViewJobsTest {
     }
 
     @Test fun scrollToPreviousOnlyWithUserInput() {
-        val pager = q_2(ctx).apply { currentItem = 3 }
-        val h = TypedHolder(k_2(pager), 0)
+        val pager = ViewPager2(ctx).apply { currentItem = 3 }
+        val h = TypedHolder(PageAwareAccessibilityProvider(pager), 0)
         assertTrue(h.scrollToPrevious(pager))
-        pager.s = false
+        pager.isUserInputEnabled = false
         assertTrue(h.scrollToPrevious(pager))
         assertEquals(2, pager.currentItem)
     }
@@ -191,7 +191,7 @@ class ViewJobsTest {
             override fun onFailed(t: Throwable) { log += t.message!! }
         }
         fun load() = ThreadPoolExecutor(1, 1, 0, SECONDS, LinkedBlockingQueue()).also {
-            DispatchRunnable(p_2(ctx), callback, it, 9).run()
+            DispatchRunnable(BackgroundDefaultLoader(ctx), callback, it, 9).run()
             assertTrue(it.awaitTermination(5, SECONDS))
         }
         load()

@@ -23,7 +23,7 @@ class MainActivity : Activity(), AdCallback {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (requestCode == CAMERA_REQUEST) ListenerAdapter(this, 0).a(grantResults)
+        if (requestCode == CAMERA_REQUEST) ListenerAdapter(this, 0).onActivityResult(grantResults)
     }
 
     override fun onAdLoaded(ad: AdContent) { Log.i(TAG, "App-open ad loaded: $ad") }

@@ -52,8 +52,8 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                 // The callback is added to the set and also mapped to its executor, so both
                 // entries exist for every registered callback.
                 val registry = controller.stateCallbacks
-                (registry.callbacks as MutableSet<Any?>).add(callback)
-                (registry.executors as MutableMap<Any?, Any?>).put(callback, executor)
+                registry.callbacks.add(callback)
+                registry.executors.put(callback, executor)
             }
             1 -> {
                 val holder = first as CaptureSessionHolder
@@ -278,7 +278,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val k
                 // is the numeric code and whose second is the message.
                 if (response == null) {
                     val error = Helpers.parseError(errorText)
-                    adapter.onRequestFailed(error.second as String, (error.first as Number).toInt(), -1)
+                    adapter.onRequestFailed(error.second, error.first, -1)
                 } else {
                     val price = response.price
                     // A price is accepted only if it matches the DOUBLE pattern and parses. A

@@ -33,7 +33,6 @@ import events.ListenerEvent
 import events.ValueConsumer
 import functions.Mapper
 import inputcontent.InputContentHolder
-import inputimpl.InputContentImpl
 import java.util.Objects
 import options.CaptureOptionsBuilder
 import player.PlayerDeviceInfo
@@ -106,12 +105,12 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
             // flag 1: the IME asks for read permission on the content URI
             if ((flags and 1) != 0) {
                 try {
-                    (holder.impl as InputContentImpl).requestPermission()
+                    holder.impl.requestPermission()
                 } catch (exception: Exception) {
                     Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", exception)
                     return false
                 }
-                val info = (holder.impl as InputContentImpl).getInputContentInfo() as InputContentInfo
+                val info = holder.impl.getInputContentInfo() as InputContentInfo
                 // The caller's bundle is copied, not modified, before the info is added.
                 extras = if (extras == null) Bundle() else Bundle(extras)
                 extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
@@ -119,19 +118,19 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
         }
         // source 2: content comes from the input method
         if (Build.VERSION.SDK_INT >= 31) {
-            val clip = ClipData((holder.impl as InputContentImpl).getDescription(),
-                ClipData.Item((holder.impl as InputContentImpl).getContentUri()))
+            val clip = ClipData(holder.impl.getDescription(),
+                ClipData.Item(holder.impl.getContentUri()))
             // API 31 and above use the platform builder, and older versions use the compat
             // builder. Both get the same clip, link URI and extras.
             val builder = ContentInfo.Builder(clip, 2)
-            builder.setLinkUri((holder.impl as InputContentImpl).getLinkUri())
+            builder.setLinkUri(holder.impl.getLinkUri())
             builder.setExtras(extras)
             return ViewContent.performReceiveContent(view, builder.build()) == null
         } else {
-            val clip = ClipData((holder.impl as InputContentImpl).getDescription(),
-                ClipData.Item((holder.impl as InputContentImpl).getContentUri()))
+            val clip = ClipData(holder.impl.getDescription(),
+                ClipData.Item(holder.impl.getContentUri()))
             val builder = ContentBuilderCompat(clip, 2)
-            builder.setLinkUri((holder.impl as InputContentImpl).getLinkUri())
+            builder.setLinkUri(holder.impl.getLinkUri())
             builder.setExtras(extras)
             return ViewContent.performReceiveContent(view, builder.build()) == null
         }

@@ -2,7 +2,6 @@ package com.velvovik.internal.impl
 
 import analytics.FormatEventAction
 import analytics.PeriodQueueTracker
-import analytics.PlaybackAnalytics
 import android.content.Context
 import android.graphics.Canvas
 import android.os.Handler
@@ -47,7 +46,6 @@ import net.CallHandle
 import org.json.JSONObject
 import player.MediaFormat
 import player.PeriodQueue
-import player.PlayerEngine
 import player.PlayerEventRelay
 import player.SourceList
 import source.LoadData
@@ -88,7 +86,7 @@ class ActionRunnable(
                 val builder = payload as ImmutableList.Builder<*>
                 val readingPeriod = extra as PeriodId?
                 val periods = builder.build()
-                val analytics = periodQueue.analytics as PlaybackAnalytics
+                val analytics = periodQueue.analytics
                 val player = analytics.player
                 val tracker = analytics.queueTracker
                 tracker.queue = ImmutableList.copyOf(periods)
@@ -107,7 +105,7 @@ class ActionRunnable(
                     )
                 }
                 // Timelines are refreshed last, so they see the queue and periods assigned above.
-                tracker.updateTimelines((player as PlayerEngine).currentTimeline())
+                tracker.updateTimelines(player.currentTimeline())
             }
             2 -> {
                 val holder = target as AdRequestHolder
@@ -115,21 +113,21 @@ class ActionRunnable(
                 val result = payload as Pair<*, *>
                 val loadData = extra as LoadData
                 val analytics = (holder.owner as SourceList).analytics
-                (analytics as PlaybackAnalytics).onLoadDataChanged(result.first as Int, result.second as PeriodId, loadData)
+                analytics.onLoadDataChanged(result.first as Int, result.second as PeriodId, loadData)
             }
             3 -> {
                 val holder = target as AdRequestHolder
                 val result = payload as Pair<*, *>
                 val error = extra as Exception
                 val analytics = (holder.owner as SourceList).analytics
-                (analytics as PlaybackAnalytics).onSessionError(result.first as Int, result.second as PeriodId, error)
+                analytics.onSessionError(result.first as Int, result.second as PeriodId, error)
             }
             4 -> {
                 val holder = target as AdRequestHolder
                 val format = payload as MediaFormat
                 val evaluation = extra as ReuseEvaluation
                 val engine = (holder.owner as PlayerEventRelay).engine
-                val analytics = engine.analytics as PlaybackAnalytics
+                val analytics = engine.analytics
                 val eventTime = analytics.readingEventTime()
                 // Kind 8 differs from this branch in three ways: it uses event id 1017 instead of
                 // 1009, it passes a final argument of 1 instead of 0, and it also stores the
@@ -163,7 +161,7 @@ class ActionRunnable(
                 // Stored before dispatch, so listeners reacting to the event can read the new
                 // format from the engine.
                 engine.currentVideoFormat = format
-                val analytics = engine.analytics as PlaybackAnalytics
+                val analytics = engine.analytics
                 val eventTime = analytics.readingEventTime()
                 analytics.dispatch(eventTime, 1017, FormatEventAction(eventTime, format, evaluation, 1))
             }

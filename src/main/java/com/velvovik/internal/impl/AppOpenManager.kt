@@ -12,13 +12,11 @@ import com.applovin.impl.sdk.utils.j0_2
 import com.velvovik.internal.ManagerListener
 import com.velvovik.internal.content.WrappedAd
 import com.velvovik.internal.services.AdRequestHolder
-import com.velvovik.internal.services.ContextProvider
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.MediationAdapterAd
 import com.velvovik.mediation.MediationInitListener
 import com.velvovik.mediation.MediationWrapper
 import com.velvovik.sdk.base.SdkExecutor
-import java.lang.ref.WeakReference
 import keys.ManagerKey
 import settings.SettingsStore
 
@@ -98,15 +96,14 @@ class AppOpenManager(managerId: String) :
     override fun onMediationInitialized(wrapper: MediationWrapper) {
         // The stored context is used once and then dropped. Without it, the SDK's context provider
         // is used.
-        val context = this.context ?: (SdkServices.contextService as ContextProvider).context
+        val context = this.context ?: SdkServices.contextService!!.context
         this.context = null
 
         var holder = adRequest as? ManagerImpl
-        val managerId = managerId
         if (holder == null) {
             // The registry holds weak references, so the manager can be null here if it was
             // collected.
-            holder = (SdkServices.managers[managerId] as WeakReference<*>?)?.get() as ManagerImpl?
+            holder = SdkServices.managers[managerId]?.get()
         }
 
         val unitId: String?

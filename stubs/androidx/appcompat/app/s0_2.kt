@@ -1,4 +1,4 @@
-// Stand-in for an AppCompat-packaged runnable: k2 completes a session config update, k20 hands an output to a processor.
+// Stand-in for an AppCompat-packaged runnable: kind 2 completes a session config update, kind 20 hands an output to a processor.
 package androidx.appcompat.app
 
 import androidx.concurrent.futures.CallbackToFutureAdapter

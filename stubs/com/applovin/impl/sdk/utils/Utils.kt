@@ -20,7 +20,7 @@ object m_2 {
     fun z(listener: MaxAdReviewListener, reviewId: String, ad: MaxAd) = listener.onReviewId(reviewId, ad)
 }
 
-/** k16: the owner of request a hears that it failed with error b. */
+/** Kind 16: the owner of request a hears that it failed with error b. */
 class j0_2(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
     override fun run() {
         ((a as AdRequestHolder).owner as AdLoadCallback).onAdFailed((b as AdError).message)

@@ -13,7 +13,9 @@ import android.util.Size
 import android.view.ContentInfo
 import android.view.Display
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowInsets
+import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputContentInfo
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import camera.CameraControlException
@@ -62,7 +64,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
     override fun onActivityResult(result: Any?) {
         val context: Context = target as MainActivity
         val editor: SharedPreferences.Editor =
-            context.applicationContext.getSharedPreferences("Preferences", 0).edit()
+            context.applicationContext.getSharedPreferences("Preferences", Context.MODE_PRIVATE).edit()
         editor.putString("cameraPermissionPreferences", "requested")
         editor.apply()
     }
@@ -102,8 +104,7 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
         // The read-permission request and the INPUT_CONTENT_INFO extra are applied only on API 25
         // and above.
         if (Build.VERSION.SDK_INT >= 25) {
-            // flag 1: the IME asks for read permission on the content URI
-            if ((flags and 1) != 0) {
+            if ((flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
                     holder.impl.requestPermission()
                 } catch (exception: Exception) {
@@ -116,20 +117,19 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
                 extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
             }
         }
-        // source 2: content comes from the input method
         if (Build.VERSION.SDK_INT >= 31) {
             val clip = ClipData(holder.impl.getDescription(),
                 ClipData.Item(holder.impl.getContentUri()))
             // API 31 and above use the platform builder, and older versions use the compat
             // builder. Both get the same clip, link URI and extras.
-            val builder = ContentInfo.Builder(clip, 2)
+            val builder = ContentInfo.Builder(clip, ContentInfo.SOURCE_INPUT_METHOD)
             builder.setLinkUri(holder.impl.getLinkUri())
             builder.setExtras(extras)
             return ViewContent.performReceiveContent(view, builder.build()) == null
         } else {
             val clip = ClipData(holder.impl.getDescription(),
                 ClipData.Item(holder.impl.getContentUri()))
-            val builder = ContentBuilderCompat(clip, 2)
+            val builder = ContentBuilderCompat(clip, ContentInfo.SOURCE_INPUT_METHOD)
             builder.setLinkUri(holder.impl.getLinkUri())
             builder.setExtras(extras)
             return ViewContent.performReceiveContent(view, builder.build()) == null
@@ -163,13 +163,13 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
         val layoutParams = view.layoutParams
         // -1 is MATCH_PARENT. The width switches only when it crosses 600 dp, and layoutParams is
         // reassigned only when it changes.
-        if (layoutParams.width == -1) {
+        if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
             if (density >= 600) {
                 layoutParams.width = (500 * displayMetrics.density + 0.5f).toInt()
                 view.layoutParams = layoutParams
             }
         } else if (density < 600) {
-            layoutParams.width = -1
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             view.layoutParams = layoutParams
         }
         // The insets become padding and are returned as consumed, so children do not apply them
@@ -244,7 +244,8 @@ class ListenerAdapter(val target: Any?, val kind: Int) : CallbackToFutureAdapter
                     val options = CaptureOptionsBuilder(0)
                     // Value 1 is CONTROL_AE_PRECAPTURE_TRIGGER_START. The completer is resolved by
                     // the capture callback added below.
-                    options.setCaptureRequestOption(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1)
+                    options.setCaptureRequestOption(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                        CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START)
                     configBuilder.addImplementationOptions(options.build())
                     configBuilder.addCameraCaptureCallback(CompleterCaptureCallback(completer, 1))
                     metering.control.submitCaptureRequests(Collections.singletonList(configBuilder.build()))

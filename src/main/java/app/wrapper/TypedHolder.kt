@@ -587,8 +587,8 @@ open class TypedHolder : MenuCallback, MenuItemHoverListener, FutureCallback<Any
             // is doubled, so even a 1-point weight gap (score 2) outweighs an italic mismatch
             // (score 1). For example, with a 700 italic target, a 600 upright font scores 100*2+1
             // = 201. An empty array returns null.
-            val targetWeight = if ((style and 1) == 0) 400 else 700
-            val italic = (style and 2) != 0
+            val targetWeight = if ((style and Typeface.BOLD) == 0) 400 else 700
+            val italic = (style and Typeface.ITALIC) != 0
             var best: Any? = null
             var bestScore = Int.MAX_VALUE
             for (font in fonts) {

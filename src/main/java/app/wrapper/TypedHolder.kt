@@ -147,8 +147,8 @@ open class TypedHolder : MenuCallback, MenuItemHoverListener, FutureCallback<Any
         }
         val nextInfo: PopupMenuInfo? =
             if (found + 1 < adapter.showingMenus.size) adapter.showingMenus[found + 1] as PopupMenuInfo else null
-        // The token is the menu, so onItemHoverExit() can cancel this action for that menu alone. nextInfo is
-        // null when the menu is the last one showing.
+        // The token is the menu, so onItemHoverExit() can cancel this action for that menu alone.
+        // nextInfo is null when the menu is the last one showing.
         handler.postAtTime(
             DelayedHoverAction(this, nextInfo, item, menu, 0),
             menu,
@@ -369,8 +369,8 @@ open class TypedHolder : MenuCallback, MenuItemHoverListener, FutureCallback<Any
         val manager = value as PageAwareAccessibilityProvider
         val prevIndex = vp2.currentItem - 1
         val scroller = manager.viewPager
-        // The scroll is requested only when user input is enabled on scroller, yet the command always reports
-        // itself as handled.
+        // The scroll is requested only when user input is enabled on scroller, yet the command
+        // always reports itself as handled.
         if (scroller.isUserInputEnabled) {
             scroller.setCurrentItemInternal(prevIndex, true)
         }
